@@ -1,0 +1,14 @@
+package com.mivavan.explorer.core.fs.local.decompresser;
+
+import com.mivavan.explorer.core.fs.ExplorerEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the entries inside an archive and extracts an entry to a destination.
+ */
+public abstract class Decompressor {
+    public abstract ArrayList<ExplorerEntry> getChild(ExplorerEntry scrFile);
+
+    public abstract void extract(ExplorerEntry cfile, ExplorerEntry disFile);
+}

@@ -1,0 +1,33 @@
+package com.mivavan.explorer.ui.activity.viewer;
+
+import com.mivavan.explorer.core.fs.ExplorerEntry;
+import com.mivavan.explorer.ui.fragment.viewer.TextViewFragment;
+import com.mivavan.explorer.ui.fragment.viewer.ViewerFragment;
+import com.mivavan.explorer.utils.DialogUtil;
+import com.mivavan.explorerex.R;
+
+public class TextEditorActivity extends BaseViewerActivity {
+    TextViewFragment mFragment;
+    
+    @Override
+    protected ViewerFragment getViewer(ExplorerEntry file) {
+        // The fragment is kept so onBackPressed can ask whether the text was edited.
+        mFragment = new TextViewFragment();
+        return mFragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // With unsaved edits a confirm dialog appears, and its callback finishes the activity
+        // whatever the outcome.
+        if (mFragment.isEdited()){
+            DialogUtil.showConfirm(this, R.string.mivavan_explorer, R.string.confirm_save, new RuntimeCallback() {
+                @Override
+                public void onComplete(BaseAsyncTaskResult result) {
+                    finish();
+                }
+            });
+        }else
+            super.onBackPressed();
+    }
+}
