@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.local.root.PermissionModifier;
-import com.mivavan.explorer.core.util.asynctask.BaseTask$SimpleTask;
+import com.mivavan.explorer.util.asynctask.BaseTask;
 import com.mivavan.explorer.utils.FileUtils;
 import com.mivavan.explorerex.R;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-class WriteFileTask$Task extends BaseTask$SimpleTask{
+class WriteFileTask$Task extends BaseTask.SimpleTask{
 	
 	String contentToWrite;
 	String encoding;
