@@ -10,7 +10,7 @@ import com.mivavan.explorer.core.ProtocolType;
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.PhantomEntry;
 import com.mivavan.explorer.core.fs.factory.MasterFactory;
-import com.mivavan.explorer.core.util.MiscUtils;
+import com.mivavan.explorer.util.MiscUtils;
 import com.mivavan.explorer.ui.activity.BaseActivity;
 import com.mivavan.explorer.ui.fragment.viewer.ViewerFragment;
 import com.mivavan.explorer.utils.SuperToast;

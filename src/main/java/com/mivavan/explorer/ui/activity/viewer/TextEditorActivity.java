@@ -2,6 +2,8 @@ package com.mivavan.explorer.ui.activity.viewer;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.ui.fragment.viewer.TextViewFragment;
+import com.mivavan.explorer.util.asynctask.BaseAsyncTaskResult;
+import com.mivavan.explorer.util.asynctask.BaseAsyncTaskResult.RuntimeCallback;
 import com.mivavan.explorer.ui.fragment.viewer.ViewerFragment;
 import com.mivavan.explorer.utils.DialogUtil;
 import com.mivavan.explorerex.R;

@@ -1,0 +1,28 @@
+package com.mivavan.explorer.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.mivavan.explorer.engine.ExplorerPreference;
+import com.mivavan.explorer.utils.LocaleUtil;
+
+/**
+ * A screen in the language and theme of the settings.
+ */
+public class BaseActivity extends FragmentActivity {
+
+    /**
+     * The theme the screen is built with; the drawer theme unless a screen has its own.
+     */
+    protected int getThemeId() {
+        return ExplorerPreference.getDrawerThemeResId(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Both must be set before super.onCreate so that the views built afterwards use them.
+        LocaleUtil.setLocale(this);
+        setTheme(getThemeId());
+        super.onCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,9 @@
+package org.lanreren.core.codec;
+
+public interface CodecDocument {
+    CodecPage getPage(int pageNumber);
+
+    int getPageCount();
+
+    void recycle();
+}
