@@ -25,4 +25,14 @@ public class BaseActivity extends FragmentActivity {
         setTheme(getThemeId());
         super.onCreate(savedInstanceState);
     }
+
+    /**
+     * A screen that shows as a dialog over the one that started it.
+     */
+    public static class BaseDialogActivity extends BaseActivity {
+        @Override
+        protected int getThemeId() {
+            return android.R.style.Theme_Holo_Dialog;
+        }
+    }
 }

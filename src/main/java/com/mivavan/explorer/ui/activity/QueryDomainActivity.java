@@ -10,14 +10,14 @@ import android.widget.ProgressBar;
 
 import com.mivavan.explorer.core.ProtocolType;
 import com.mivavan.explorer.core.fs.remote.Profile;
-import com.mivavan.explorer.utils.ResourceHelper$Themes;
+import com.mivavan.explorer.utils.ResourceHelper;
 import com.mivavan.explorerex.R;
 
 /**
  * Lists hosts found by a query task. Picking one returns an SMB Profile to the caller with
  * RESULT_OK.
  */
-public class QueryDomainActivity extends BaseActivity$BaseDialogActivity implements View.OnClickListener,
+public class QueryDomainActivity extends BaseActivity.BaseDialogActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     private QueryDomainActivity$QueryTask mQuery;
@@ -30,7 +30,7 @@ public class QueryDomainActivity extends BaseActivity$BaseDialogActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_query_network);
         Button title = (Button) findViewById(R.id.text_title);
-        ResourceHelper$Themes.setupCompoundDrawable(this, title, R.drawable.ic_back, 0, 0, 0);
+        ResourceHelper.Themes.setupCompoundDrawable(this, title, R.drawable.ic_back, 0, 0, 0);
         title.setOnClickListener(this);
         mQueryList = (ListView) findViewById(R.id.list_scan_network);
         mProgress = (ProgressBar) findViewById(R.id.progress_scanning);

@@ -26,12 +26,13 @@ public class BoxAuthenticationActivity extends BaseActivity{
     private boolean mAuthTokenFound = false;
 
     /**
-     * The count starts at 0 and rises by one on each failed exchange; from 5 on, finish() is
-     * called.
+     * The count starts at 0 and rises by one on each failed exchange; from 5 on, the activity
+     * finishes and no more exchanges are tried.
      */
     final void getAuthToken(final String code, final int retryCountAttemp){
         if (retryCountAttemp >= 5){
             finish();
+            return;
         }
         new BoxAuthenticator(this).setCallback(new BoxAuthenticator.Callback() {
             @Override

@@ -8,6 +8,7 @@ import com.mivavan.explorer.core.ProtocolType;
 import com.mivavan.explorer.core.fs.cloud.dropbox.DropboxConnection;
 import com.mivavan.explorer.core.fs.remote.Profile;
 import com.mivavan.explorer.ui.activity.BaseActivity;
+import com.mivavan.explorer.util.asynctask.BaseAsyncTaskResult;
 import com.mivavan.explorer.utils.SuperToast;
 import com.mivavan.explorerex.R;
 import com.dropbox.client2.a_2;
