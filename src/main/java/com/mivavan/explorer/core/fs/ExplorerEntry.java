@@ -31,6 +31,13 @@ public abstract class ExplorerEntry {
     }
 
     /**
+     * The folder the explorer goes up to; null at the top.
+     */
+    public ExplorerEntry getParent() {
+        return null;
+    }
+
+    /**
      * Whether the explorer can list this entry's children.
      */
     public boolean canBrowse(Context context) {

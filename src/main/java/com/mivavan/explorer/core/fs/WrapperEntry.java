@@ -32,6 +32,11 @@ public class WrapperEntry extends ExplorerEntry {
     }
 
     @Override
+    public ExplorerEntry getParent() {
+        return mEntry.getParent();
+    }
+
+    @Override
     public boolean canBrowse(Context context) {
         return mEntry.canBrowse(context);
     }

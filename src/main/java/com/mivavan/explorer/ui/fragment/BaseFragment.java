@@ -17,4 +17,8 @@ public class BaseFragment extends Fragment {
     public static View find(View root, int id) {
         return root.findViewById(id);
     }
+
+    protected Fragment findFragmentByTag(String tag) {
+        return getFragmentManager().findFragmentByTag(tag);
+    }
 }

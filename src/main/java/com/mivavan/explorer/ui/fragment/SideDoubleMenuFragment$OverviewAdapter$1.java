@@ -3,7 +3,7 @@ package com.mivavan.explorer.ui.fragment;
 import android.content.Context;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
-import com.mivavan.explorer.core.util.asynctask.TaskCallBack.SimpleTaskCallback;
+import com.mivavan.explorer.util.asynctask.TaskCallBack.SimpleTaskCallback;
 import com.mivavan.explorer.utils.SuperToast;
 import com.mivavan.explorer.utils.ViewAnimator;
 import com.mivavan.explorer.utils.ViewAnimator.DIRECTION;

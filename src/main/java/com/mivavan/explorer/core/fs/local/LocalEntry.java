@@ -36,6 +36,15 @@ public class LocalEntry extends ExplorerEntry {
     }
 
     /**
+     * Null at the root, and above a folder whose parent cannot be read.
+     */
+    @Override
+    public ExplorerEntry getParent() {
+        File parent = mFile.getParentFile();
+        return parent == null || !parent.canRead() ? null : new LocalEntry(parent.getPath());
+    }
+
+    /**
      * A folder that cannot be read throws.
      */
     @Override
