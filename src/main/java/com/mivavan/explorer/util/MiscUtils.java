@@ -9,7 +9,9 @@ import android.widget.LinearLayout;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -161,6 +163,18 @@ public class MiscUtils {
 			Thread.sleep(millis);
 		} catch (Throwable e) {
 		}
+	}
+
+	/**
+	 * Reads the stream to its end; the caller closes it.
+	 */
+	public static byte[] readAll(InputStream stream) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int read; (read = stream.read(buffer)) != -1; ) {
+			bytes.write(buffer, 0, read);
+		}
+		return bytes.toByteArray();
 	}
 
 	public static void tryClose(Cursor cursor) {

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.mivavan.explorer.util.asynctask.BaseTask;
-import com.mivavan.explorer.util.asynctask.TaskCallBack;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -17,10 +16,7 @@ import java.util.concurrent.TimeUnit;
 class BoxAuthCodePuppeteer extends BaseTask<Void, Void, String> {
     static final String REDIRECT_URI = "https://localhost/box-auth";
 
-    interface Callback {
-        void onSuccess(String authCode);
-
-        void onError(String msg);
+    interface Callback extends AuthCallback<String> {
     }
 
     private final BoxAuthenticationActivity mActivity;
@@ -32,18 +28,8 @@ class BoxAuthCodePuppeteer extends BaseTask<Void, Void, String> {
         mActivity = activity;
     }
 
-    public BoxAuthCodePuppeteer setCallback(final Callback callback) {
-        setCallback(new TaskCallBack.SimpleTaskCallback<String>() {
-            @Override
-            public void onSuccess(String authCode) {
-                callback.onSuccess(authCode);
-            }
-
-            @Override
-            public void onFail(Throwable ex) {
-                callback.onError(ex.getMessage());
-            }
-        });
+    public BoxAuthCodePuppeteer setCallback(Callback callback) {
+        setCallback(AuthCallback.of(callback));
         return this;
     }
 

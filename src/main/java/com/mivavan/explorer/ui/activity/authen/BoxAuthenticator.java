@@ -5,7 +5,6 @@ import android.content.Context;
 import com.a.a.a.d;
 import com.mivavan.explorer.util.MiscUtils;
 import com.mivavan.explorer.util.asynctask.BaseTask;
-import com.mivavan.explorer.util.asynctask.TaskCallBack;
 
 import org.json.JSONObject;
 
@@ -21,28 +20,15 @@ class BoxAuthenticator extends BaseTask<String, Void, d> {
     static final String CLIENT_ID = "YOUR_BOX_CLIENT_ID";
     static final String CLIENT_SECRET = "YOUR_BOX_CLIENT_SECRET";
 
-    interface Callback {
-        void onSuccess(d authToken);
-
-        void onError(String msg);
+    interface Callback extends AuthCallback<d> {
     }
 
     BoxAuthenticator(Context context) {
         super(context);
     }
 
-    public BoxAuthenticator setCallback(final Callback callback) {
-        setCallback(new TaskCallBack.SimpleTaskCallback<d>() {
-            @Override
-            public void onSuccess(d authToken) {
-                callback.onSuccess(authToken);
-            }
-
-            @Override
-            public void onFail(Throwable ex) {
-                callback.onError(ex.getMessage());
-            }
-        });
+    public BoxAuthenticator setCallback(Callback callback) {
+        setCallback(AuthCallback.of(callback));
         return this;
     }
 

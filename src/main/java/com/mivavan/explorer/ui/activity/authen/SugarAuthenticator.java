@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.mivavan.explorer.util.MiscUtils;
 import com.mivavan.explorer.util.asynctask.BaseTask;
-import com.mivavan.explorer.util.asynctask.TaskCallBack;
 import com.mivavan.explorerex.R;
 
 import java.io.IOException;
@@ -12,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,28 +24,15 @@ class SugarAuthenticator extends BaseTask<String, Void, String[]> {
     static final String ACCESS_KEY_ID = "YOUR_SUGARSYNC_ACCESS_KEY_ID";
     static final String PRIVATE_ACCESS_KEY = "YOUR_SUGARSYNC_PRIVATE_ACCESS_KEY";
 
-    interface Callback {
-        void onSuccess(String[] results);
-
-        void onError(String msg);
+    interface Callback extends AuthCallback<String[]> {
     }
 
     SugarAuthenticator(Context context) {
         super(context);
     }
 
-    public SugarAuthenticator setCallback(final Callback callback) {
-        setCallback(new TaskCallBack.SimpleTaskCallback<String[]>() {
-            @Override
-            public void onSuccess(String[] results) {
-                callback.onSuccess(results);
-            }
-
-            @Override
-            public void onFail(Throwable ex) {
-                callback.onError(ex.getMessage());
-            }
-        });
+    public SugarAuthenticator setCallback(Callback callback) {
+        setCallback(AuthCallback.of(callback));
         return this;
     }
 
@@ -94,9 +79,9 @@ class SugarAuthenticator extends BaseTask<String, Void, String[]> {
         return connection;
     }
 
-    static String read(InputStream stream) {
+    static String read(InputStream stream) throws IOException {
         try {
-            return new Scanner(stream, "UTF-8").useDelimiter("\\A").next();
+            return new String(MiscUtils.readAll(stream), "UTF-8");
         } finally {
             MiscUtils.tryClose(stream);
         }

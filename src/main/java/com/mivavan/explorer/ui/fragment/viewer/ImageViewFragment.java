@@ -1,5 +1,6 @@
 package com.mivavan.explorer.ui.fragment.viewer;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,12 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import com.mivavan.explorer.util.MiscUtils;
-import com.mivavan.explorer.util.asynctask.BaseTask;
-import com.mivavan.explorer.util.asynctask.TaskCallBack;
-import com.mivavan.explorer.utils.SuperToast;
-import com.mivavan.explorerex.R;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,43 +29,27 @@ public class ImageViewFragment extends ViewerFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new BaseTask.SimpleTask<Void, Drawable>(getActivity()) {
+        readFile(new FileReader<Drawable>() {
             @Override
-            protected Drawable doInBackground(Void... params) {
-                InputStream stream = null;
-                try {
-                    stream = mFile.getInputStream();
-                    return decode(stream);
-                } catch (Exception e) {
-                    fail(R.string.err_open_file);
-                    return null;
-                } finally {
-                    MiscUtils.tryClose(stream);
-                }
+            public Drawable read(InputStream stream) throws IOException {
+                return decode(stream);
             }
-        }.setCallback(new TaskCallBack.SimpleTaskCallback<Drawable>() {
+
             @Override
-            public void onSuccess(Drawable drawable) {
+            public void show(Drawable drawable) {
                 mImage.setImageDrawable(drawable);
                 if (drawable instanceof Animatable) {
                     ((Animatable) drawable).start();
                 }
             }
-
-            @Override
-            public void onFail(Throwable ex) {
-                // Like a file that no viewer shows: the error, and the viewer closes.
-                SuperToast.showError(mImage.getContext(), ex.getMessage());
-                getActivity().finish();
-            }
-        }).executeOnExecutor();
+        });
     }
 
     /**
      * A stream that holds no picture throws.
      */
     protected Drawable decode(InputStream stream) throws IOException {
-        android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
         if (bitmap == null) {
             throw new IOException("Not a picture");
         }

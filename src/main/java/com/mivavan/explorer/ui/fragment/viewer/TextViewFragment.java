@@ -10,12 +10,11 @@ import android.widget.EditText;
 
 import com.mivavan.explorer.engine.task.WriteFileTask;
 import com.mivavan.explorer.util.MiscUtils;
-import com.mivavan.explorer.util.asynctask.BaseTask;
 import com.mivavan.explorer.util.asynctask.TaskCallBack;
 import com.mivavan.explorer.utils.SuperToast;
 import com.mivavan.explorerex.R;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,40 +35,19 @@ public class TextViewFragment extends ViewerFragment implements View.OnClickList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        new BaseTask.SimpleTask<Void, String>(getActivity()) {
+        readFile(new FileReader<String>() {
             @Override
-            protected String doInBackground(Void... params) {
-                InputStream stream = null;
-                try {
-                    stream = mFile.getInputStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int read; (read = stream.read(buffer)) != -1; ) {
-                        bytes.write(buffer, 0, read);
-                    }
-                    return bytes.toString("UTF-8");
-                } catch (Exception e) {
-                    fail(R.string.err_open_file);
-                    return null;
-                } finally {
-                    MiscUtils.tryClose(stream);
-                }
+            public String read(InputStream stream) throws IOException {
+                return new String(MiscUtils.readAll(stream), "UTF-8");
             }
-        }.setCallback(new TaskCallBack.SimpleTaskCallback<String>() {
+
             @Override
-            public void onSuccess(String text) {
+            public void show(String text) {
                 mText.setText(text);
                 // Only what the user types afterwards counts as an edit.
                 mText.addTextChangedListener(TextViewFragment.this);
             }
-
-            @Override
-            public void onFail(Throwable ex) {
-                // Like a file that no viewer shows: the error, and the viewer closes.
-                SuperToast.showError(mText.getContext(), ex.getMessage());
-                getActivity().finish();
-            }
-        }).executeOnExecutor();
+        });
     }
 
     public boolean isEdited() {
