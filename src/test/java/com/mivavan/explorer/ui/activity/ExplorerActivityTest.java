@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.android.vending.billing.Purchases;
 import com.mivavan.about.Feedback;
-import com.mivavan.explorer.Await;
 import com.mivavan.explorer.core.ProtocolType;
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.remote.Profile;
@@ -38,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +62,7 @@ public class ExplorerActivityTest {
 
     @Before
     public void start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         home = new File(FileUtils.SDCARD);
         assertTrue(home.isDirectory() || home.mkdirs());
         new File(home, "Zeta").mkdir();
@@ -80,9 +82,9 @@ public class ExplorerActivityTest {
         return (ListView) activity.getSupportFragmentManager().findFragmentByTag("ExplorerRetainFragment").getView();
     }
 
+    /** Background listings run inline, so idling the main looper delivers them. */
     private void awaitExplorer() {
-        long end = System.currentTimeMillis() + 300;
-        Await.until(() -> System.currentTimeMillis() > end);
+        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> texts(ListView list) {
