@@ -75,8 +75,9 @@ public class ExplorerRetainFragment extends BaseFragment implements AdapterView.
      * else, or a folder that cannot be listed, gives err_open_file.
      */
     public void load(final ExplorerEntry entry) {
-        if (FileUtils.getEntry(entry) instanceof ScreenEntry) {
-            ((ScreenEntry) FileUtils.getEntry(entry)).open(getActivity());
+        ExplorerEntry real = FileUtils.getEntry(entry);
+        if (real instanceof ScreenEntry) {
+            ((ScreenEntry) real).open(getActivity());
         } else if (entry.isDirectory() || entry.canBrowse(getActivity())) {
             list(entry);
         } else {

@@ -5,13 +5,11 @@ import android.widget.TextView;
 import com.mivavan.explorer.ui.view.CircularProgressBar;
 
 class SideDoubleMenuFragment$DeviceInfoAdapter$ViewHolder {
-    final SideDoubleMenuFragment$DeviceInfoAdapter adapter;
     CircularProgressBar progress;
     TextView name;
     TextView usage;
     TextView usagePercent;
 
     SideDoubleMenuFragment$DeviceInfoAdapter$ViewHolder(SideDoubleMenuFragment$DeviceInfoAdapter adapter) {
-        this.adapter = adapter;
     }
 }

@@ -12,13 +12,11 @@ import java.util.ArrayList;
  * Loads a root's children for the secondary list.
  */
 class SideDoubleMenuFragment$OverviewAdapter$2 extends BaseTask.SimpleTask<Void, ArrayList<ExplorerEntry>> {
-    final SideDoubleMenuFragment$OverviewAdapter overviewAdapter;
     final ExplorerEntry entry;
 
     SideDoubleMenuFragment$OverviewAdapter$2(SideDoubleMenuFragment$OverviewAdapter overviewAdapter, Context context,
                                              ExplorerEntry entry, Context appContext) {
         super(appContext);
-        this.overviewAdapter = overviewAdapter;
         this.entry = entry;
     }
 

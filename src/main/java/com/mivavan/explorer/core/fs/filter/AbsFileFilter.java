@@ -8,10 +8,7 @@ import com.mivavan.explorer.core.fs.ExplorerEntry;
  * Decides which entries a listing or a search keeps.
  */
 public abstract class AbsFileFilter {
-    protected final Context mContext;
-
     public AbsFileFilter(Context context) {
-        mContext = context;
     }
 
     public abstract boolean isValid(ExplorerEntry file);

@@ -10,6 +10,7 @@ import com.mivavan.explorer.util.MiscUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A saved network place or cloud account. Its children are those of the place's root, which the
@@ -30,7 +31,7 @@ public class ProfileEntry extends ExplorerEntry {
     @Override
     public String getPath() {
         String user = mProfile.user == null || mProfile.user.isEmpty() ? "" : MiscUtils.encodeURL(mProfile.user) + "@";
-        return mProfile.type.name().toLowerCase() + "://" + user + MiscUtils.encodeURL(mProfile.host) + "/";
+        return mProfile.type.name().toLowerCase(Locale.US) + "://" + user + MiscUtils.encodeURL(mProfile.host) + "/";
     }
 
     @Override
