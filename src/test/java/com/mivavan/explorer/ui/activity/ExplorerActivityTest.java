@@ -225,6 +225,21 @@ public class ExplorerActivityTest {
     public void cloudOffersEachSignInAndListsTheAccountThatComesBack() {
         tapRoot(4);
         assertEquals(List.of("CLOUD", "BOX", "DROPBOX", "SUGARSYNC", "YANDEX DISK"), texts(drawerList(R.id.list_secondary)));
+        // At the default small screen the sign-in rows have room, and both buttons lie inside the drawer.
+        ListView secondary = drawerList(R.id.list_secondary);
+        assertTrue(secondary.getChildCount() > 1);
+        for (int i = 1; i < secondary.getChildCount(); i++) {
+            assertTrue(secondary.getChildAt(i).getHeight() > 0);
+        }
+        View drawer = activity.findViewById(R.id.drawer_host);
+        int[] drawerAt = new int[2];
+        drawer.getLocationInWindow(drawerAt);
+        for (int id : new int[]{R.id.btn_go_pro, R.id.btn_exit}) {
+            View button = activity.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[1] >= drawerAt[1] && at[1] + button.getHeight() <= drawerAt[1] + drawer.getHeight());
+        }
         tapSecondary("BOX");
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(BoxAuthenticationActivity.class.getName(), signIn.getComponent().getClassName());

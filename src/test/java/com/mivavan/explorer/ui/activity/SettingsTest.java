@@ -70,6 +70,11 @@ public class SettingsTest {
         PrefFragmentActivity other = Robolectric.buildActivity(PrefFragmentActivity.class).setup().get();
         LocaleUtil.setLocale(other);
         assertEquals("en", other.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        choose((ListPreference) fragmentOf(controller.get()).findPreference("language"), "");
+        PrefFragmentActivity system = Robolectric.buildActivity(PrefFragmentActivity.class).setup().get();
+        LocaleUtil.setLocale(system);
+        assertEquals("fr", system.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
