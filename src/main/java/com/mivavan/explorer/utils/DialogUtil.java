@@ -15,7 +15,8 @@ public class DialogUtil {
 	}
 
 	/**
-	 * The callback runs only when the user confirms; "no" just closes the dialog.
+	 * The callback gets the answer as its data: TRUE for "yes", FALSE for "no". Cancelling the
+	 * dialog calls nothing.
 	 */
 	public static void showConfirm(Activity activity, int titleResId, int msgResId, final RuntimeCallback callback) {
 		new AlertDialog.Builder(activity).setTitle(titleResId).setMessage(msgResId)
@@ -24,6 +25,11 @@ public class DialogUtil {
 					public void onClick(DialogInterface dialog, int which) {
 						callback.onComplete(new BaseAsyncTaskResult(Boolean.TRUE, null));
 					}
-				}).setNegativeButton(android.R.string.no, null).show();
+				}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onComplete(new BaseAsyncTaskResult(Boolean.FALSE, null));
+					}
+				}).show();
 	}
 }

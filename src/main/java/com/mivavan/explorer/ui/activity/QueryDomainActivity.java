@@ -38,7 +38,7 @@ public class QueryDomainActivity extends BaseActivity.BaseDialogActivity impleme
         mQueryAdapter = new QueryDomainActivity$QueryAdapter(QueryDomainActivity.this);
         mQueryList.setAdapter(mQueryAdapter);
         // The query starts as soon as the screen is built. The task is kept so it can be cancelled
-        // when a host is picked.
+        // when a host is picked or the screen goes away.
         mQuery = executeQuery(new QueryDomainActivity$QueryHolder());
     }
 
@@ -81,6 +81,14 @@ public class QueryDomainActivity extends BaseActivity.BaseDialogActivity impleme
         intent.putExtra("com.mivavan.filemanager/profile", profile);
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQuery != null) {
+            mQuery.cancel(false);
+        }
+        super.onDestroy();
     }
 
 }

@@ -47,6 +47,13 @@ public class SearchActivity extends FragmentActivity implements IOnFileLoadListe
         setTheme(ExplorerPreference.getDrawerThemeResId(this));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
+        // A recreated screen gets its search back from the fragment manager, and only needs the
+        // listener again.
+        if (savedInstanceState != null) {
+            mSearchFragment = (SearchActivity$ExSearchFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_host);
+            mSearchFragment.mListener = this;
+            return;
+        }
         mSearchFragment = new SearchActivity$ExSearchFragment();
         // onLoad finishes this activity and returns the entry's path.
         mSearchFragment.mListener = this;

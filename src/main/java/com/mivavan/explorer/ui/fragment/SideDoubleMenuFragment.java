@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.mivavan.explorer.ExplorerApplication;
+import com.mivavan.explorer.core.ErrorAnalytics;
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.engine.ExplorerPreference;
 import com.mivavan.explorer.ui.activity.PurchaseActivity;
@@ -58,7 +59,7 @@ public class SideDoubleMenuFragment extends BaseFragment implements
 
         FragmentActivity context = getActivity();
         // The constructors run in order inside one try. If one throws, that entry and every later
-        // one are left out, while the earlier ones stay.
+        // one are left out, while the earlier ones stay, and the error goes to the log.
         ArrayList<ExplorerEntry> entries = new ArrayList<>();
         try {
             entries.add(new SideDoubleMenuFragment$HomeWrapper(context));
@@ -69,7 +70,7 @@ public class SideDoubleMenuFragment extends BaseFragment implements
             entries.add(new SideDoubleMenuFragment$BookmarkkWrapper(context));
             entries.add(new SideDoubleMenuFragment$ApplicationWrapper(context));
         } catch (Exception e) {
-
+            ErrorAnalytics.sendError("DRAWER ROOTS - " + e);
         }
 
         mOverviewAdapter = new SideDoubleMenuFragment$OverviewAdapter(this, context, entries);

@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,11 +32,15 @@ public class SearchActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static SearchActivity open(String root) {
+    private static ActivityController<SearchActivity> start(String root) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SearchActivity.ShowSearchActivity(caller, root, 7);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SearchActivity.class, intent).setup();
+    }
+
+    private static SearchActivity open(String root) {
+        return start(root).get();
     }
 
     private static void search(SearchActivity activity, String name) {
@@ -56,6 +61,19 @@ public class SearchActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(deep.getPath(), shadowOf(activity).getResultIntent().getStringExtra("com.mivavan.filemanager/path"));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneSearchAndStillReturnsThePick() throws Exception {
+        File report = folder.newFile("report.txt");
+        SearchActivity activity = start(folder.getRoot().getPath()).recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        search(activity, "report");
+        ListView results = (ListView) activity.findViewById(R.id.list_search_result);
+        Await.until(() -> results.getAdapter().getCount() == 1);
+        shadowOf(results).performItemClick(0);
+        assertTrue(activity.isFinishing());
+        assertEquals(report.getPath(), shadowOf(activity).getResultIntent().getStringExtra("com.mivavan.filemanager/path"));
     }
 
     @Test

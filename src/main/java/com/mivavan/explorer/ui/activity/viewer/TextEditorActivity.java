@@ -20,13 +20,16 @@ public class TextEditorActivity extends BaseViewerActivity {
 
     @Override
     public void onBackPressed() {
-        // With unsaved edits a confirm dialog appears, and its callback finishes the activity
-        // whatever the outcome.
+        // With unsaved edits a confirm dialog asks whether to save them: "yes" saves and leaves once
+        // they are written, "no" leaves without saving.
         if (mFragment.isEdited()){
             DialogUtil.showConfirm(this, R.string.mivavan_explorer, R.string.confirm_save, new RuntimeCallback() {
                 @Override
                 public void onComplete(BaseAsyncTaskResult result) {
-                    finish();
+                    if (Boolean.TRUE.equals(result.getData()))
+                        mFragment.save(true);
+                    else
+                        finish();
                 }
             });
         }else

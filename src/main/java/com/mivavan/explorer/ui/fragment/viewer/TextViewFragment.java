@@ -1,5 +1,6 @@
 package com.mivavan.explorer.ui.fragment.viewer;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -56,11 +57,22 @@ public class TextViewFragment extends ViewerFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        new WriteFileTask().write(getActivity(), new TaskCallBack.SimpleTaskCallback<Void>() {
+        save(false);
+    }
+
+    /**
+     * Writes the text back; with close, the screen closes once it is written.
+     */
+    public void save(final boolean close) {
+        final Activity activity = getActivity();
+        new WriteFileTask().write(activity, new TaskCallBack.SimpleTaskCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 mEdited = false;
                 SuperToast.showMessage(mText.getContext(), R.string.saved);
+                if (close) {
+                    activity.finish();
+                }
             }
 
             @Override

@@ -143,6 +143,12 @@ public class DragDropObverser extends BaseGestureObserver {
 				cancelGesture();
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				// The target the drag is over is left, with the last point on it.
+				if (mLastDroppable != null) {
+					mLastDroppable.onExit(mCurrentDraggable, mTempCoor[0], mTempCoor[1],
+							(int) mCurrentOffsetX, (int) mCurrentOffsetY,
+							mCurrentDragView, mCurrentArgs);
+				}
 				cancelGesture();
 				break;
 

@@ -146,7 +146,7 @@ public class ViewersTest {
     }
 
     @Test
-    public void theTextEditorShowsEditsSavesAndAsksBeforeLeavingUnsaved() throws Exception {
+    public void theTextEditorShowsEditsAndSavesThem() throws Exception {
         File file = folder.newFile("note.txt");
         Files.write(file.toPath(), "héllo".getBytes(StandardCharsets.UTF_8));
         TextEditorActivity activity = open(TextEditorActivity.class, file);
@@ -157,17 +157,35 @@ public class ViewersTest {
 
         text.append(" world");
         assertTrue(activity.mFragment.isEdited());
-        activity.onBackPressed();
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(activity.getString(R.string.confirm_save), dialog.getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertFalse(activity.isFinishing());
-
         activity.findViewById(R.id.btn_save).performClick();
         Await.until(() -> !activity.mFragment.isEdited());
         assertEquals("héllo world", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Edits the text, presses back and answers the question whether to save with the given button. */
+    private TextEditorActivity leaveEdited(File file, int button) {
+        TextEditorActivity activity = open(TextEditorActivity.class, file);
+        EditText text = (EditText) activity.findViewById(R.id.edit_text_content);
+        Await.until(() -> text.getText().length() > 0);
+        text.append("!");
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.confirm_save),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        Await.until(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void leavingWithUnsavedEditsAsksWhetherToSaveThem() throws Exception {
+        File file = folder.newFile("note.txt");
+        Files.write(file.toPath(), "héllo".getBytes(StandardCharsets.UTF_8));
+        leaveEdited(file, android.app.AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("héllo", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        leaveEdited(file, android.app.AlertDialog.BUTTON_POSITIVE);
+        assertEquals("héllo!", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
