@@ -160,6 +160,7 @@ public class BitmapUtils {
                 final BitmapFactory.Options OPTIONS = new BitmapFactory.Options();
                 OPTIONS.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is, null, OPTIONS);
+                MiscUtils.tryClose(is);
 
                 OPTIONS.inSampleSize = calculateInSampleSize(OPTIONS, requiredWidth, requiredHeight);
                 OPTIONS.inJustDecodeBounds = false;

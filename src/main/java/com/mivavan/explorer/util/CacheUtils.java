@@ -53,7 +53,12 @@ public class CacheUtils {
         }
         file.createNewFile();
 
-        bitmap.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+        FileOutputStream fos = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+        } finally {
+            fos.close();
+        }
 
         return file;
     }
@@ -67,9 +72,12 @@ public class CacheUtils {
         file.createNewFile();
 
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(data);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(data);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         return file;
     }
 

@@ -22,6 +22,7 @@ public class MediaStoreScanScanner extends ContextWrapper implements
 
     private MediaScannerConnection mMs;
     private ArrayList<String> mPaths;
+    private int mScanned;
 
     public static void scan(Context context, String path) {
         new MediaStoreScanScanner(context).addPath(path).performScan();
@@ -73,9 +74,14 @@ public class MediaStoreScanScanner extends ContextWrapper implements
         }
     }
 
+    /**
+     * The connection is closed once every queued path is scanned.
+     */
     @Override
-    public void onScanCompleted(String path, Uri uri) {
-        mMs.disconnect();
+    public synchronized void onScanCompleted(String path, Uri uri) {
+        if (++mScanned == mPaths.size()) {
+            mMs.disconnect();
+        }
     }
 
     /**

@@ -128,11 +128,11 @@ public class PathHelper {
 	}
 
 	/**
-	 * Everything from the first '.' in mPath is replaced; with no '.', the extension is simply
-	 * appended.
+	 * Everything from the first '.' of the file name is replaced; with no '.' there, the extension
+	 * is simply appended. Dots in the folders are kept.
 	 */
 	public String replaceExtension(String extension) {
-		int pos = mPath.indexOf('.');
+		int pos = mPath.indexOf('.', mPath.lastIndexOf(File.separatorChar) + 1);
 
 		if (pos != -1) {
 			mPath = mPath.substring(0, pos);
@@ -164,11 +164,14 @@ public class PathHelper {
 				: (parentPath + File.separatorChar + filename);
 	}
 
+	/**
+	 * The query with its '?', as the instance's getQuery gives it; null when there is none.
+	 */
 	public static String getQuery(String path) {
 		String query = null;
 		int pos = path.indexOf('?');
 		if (pos != -1) {
-			query = path.substring(0, pos);
+			query = path.substring(pos);
 		}
 		return query;
 	}

@@ -188,6 +188,7 @@ public class ThumbnailUtils {
                         // intrinsic size before scaling.
                         Bitmap bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
+                        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         d.draw(canvas);
 
                         b = BitmapUtils.resizeBitmap(bitmap, 100, 100);
@@ -217,6 +218,7 @@ public class ThumbnailUtils {
         	long lastModified = file.lastModified();
             cover = CacheManager.getInstance(context).getCache(fileLoc, lastModified);
             if (cover == null) {
+                ZipFile epubFile = null;
                 try {
 
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -230,7 +232,7 @@ public class ThumbnailUtils {
                     DocumentBuilder db = dbf.newDocumentBuilder();
                     XPath xpath = XPathFactory.newInstance().newXPath();
 
-                    ZipFile epubFile = new ZipFile(new File(fileLoc));
+                    epubFile = new ZipFile(new File(fileLoc));
                     // container.xml names the OPF package file through rootfile/@full-path, and
                     // every later lookup starts from that file.
                     InputStream inputStream = epubFile.getInputStream(epubFile.getEntry("META-INF/container.xml"));
@@ -245,14 +247,15 @@ public class ThumbnailUtils {
                     xpath.setNamespaceContext(new OPFNS());
                     String coverIdRef = xpath.evaluate("//dfns:meta[@name='cover']/@content", doc);
                     String coverRef;
-                    if (coverIdRef != null) {
+                    // XPath gives "" for what is missing.
+                    if (!TextUtils.isEmpty(coverIdRef)) {
                         // quote the id with a character it does not contain
                         String quote = coverIdRef.indexOf('\'') == -1 ? "'" : "\"";
                         coverRef = xpath.evaluate("//dfns:item[@id=" + quote + coverIdRef + quote + "]/@href", doc);
                     } else {
                         coverRef = xpath.evaluate("//dfns:reference[@type='cover']/@href", doc);
                     }
-                    if (coverRef != null) {
+                    if (!TextUtils.isEmpty(coverRef)) {
                         // Hrefs in the OPF are relative to its own folder, for example
                         // "OEBPS/content.opf" plus "img/c.jpg" gives "OEBPS/img/c.jpg".
                         coverRef = union(opfFile, coverRef);
@@ -268,7 +271,7 @@ public class ThumbnailUtils {
                         }
                     }
 
-                    if (coverRef != null) {
+                    if (!TextUtils.isEmpty(coverRef)) {
                         cover = BitmapFactory.decodeStream(epubFile.getInputStream(epubFile.getEntry(coverRef)));
                         // The cover is scaled to 320x480 before caching. Any failure in the chain
                         // is logged and leaves the result null.
@@ -278,6 +281,9 @@ public class ThumbnailUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Closing the zip closes every stream read from it.
+                    MiscUtils.tryClose(epubFile);
                 }
             }
 

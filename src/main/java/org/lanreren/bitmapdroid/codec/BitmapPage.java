@@ -4,9 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
-import java.io.File;
-import java.io.FileInputStream;
-
 import org.lanreren.core.codec.CodecPage;
 
 public class BitmapPage implements CodecPage {
@@ -47,7 +44,7 @@ public class BitmapPage implements CodecPage {
 		// Any failure, including a missing file or a null decode failing at getWidth, is caught
 		// here and leaves the page empty.
 		try {
-			Bitmap bitmap_temp = BitmapFactory.decodeStream(new FileInputStream(new File(path)));
+			Bitmap bitmap_temp = BitmapFactory.decodeFile(path);
 			newPage.mBitmap=bitmap_temp;
 			newPage.mWidth=bitmap_temp.getWidth();
 			newPage.mHeight=bitmap_temp.getHeight();	

@@ -9,9 +9,16 @@ import static org.junit.Assert.fail;
 import com.mivavan.explorer.Await;
 import com.mivavan.explorer.core.fs.cloud.ubuntu1.Ubuntu1API;
 import com.mivavan.explorer.util.asynctask.BaseTask;
+import com.mivavan.explorer.util.drawable.SizedDrawable;
 import com.mivavan.explorer.util.asynctask.TaskCallBack;
 import com.mivavan.explorer.util.http.RequestSignaturer;
 import com.sun.net.httpserver.HttpServer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 
 import org.apache.http.Header;
 import org.apache.http.client.methods.HttpGet;
@@ -21,6 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -59,6 +67,8 @@ public class UtilitiesTest {
         assertEquals("b", PathHelper.getFilename("/a/b/"));
         assertEquals("mp3", PathHelper.getExtension("/x.mp3?dl=1"));
         assertEquals("", PathHelper.getExtensionQuick(".bashrc"));
+        assertEquals("?x=1", PathHelper.getQuery("smb://host/a?x=1"));
+        assertEquals("smb://host/my.dir/a.zip", PathHelper.getInstance("smb://host/my.dir/a.txt", false).replaceExtension("zip"));
 
         LineParser parser = LineParser.getInstance("  one two");
         assertEquals("one", parser.next());
@@ -69,6 +79,26 @@ public class UtilitiesTest {
             fields.add(splitter.next(','));
         }
         assertEquals(Arrays.asList("a", "", "b"), fields);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSizedDrawableLeavesTheCanvasAsItFoundIt() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        SizedDrawable sized = new SizedDrawable(new ColorDrawable(Color.RED) {
+            @Override
+            public int getIntrinsicWidth() {
+                return 80;
+            }
+
+            @Override
+            public int getIntrinsicHeight() {
+                return 40;
+            }
+        }, 20, 20);
+        sized.draw(canvas);
+        assertTrue(canvas.getMatrix().isIdentity());
+        assertEquals(new Rect(0, 0, 100, 100), canvas.getClipBounds());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.local.root.PermissionModifier;
+import com.mivavan.explorer.util.MiscUtils;
 import com.mivavan.explorer.util.asynctask.BaseTask;
 import com.mivavan.explorer.utils.FileUtils;
 import com.mivavan.explorerex.R;
@@ -45,7 +46,8 @@ class WriteFileTask$Task extends BaseTask.SimpleTask{
 		}catch(Exception e){
 			fail(getContext().getString(R.string.err_write_file));
 		} finally {	
-			// Write permission is restored whether or not the write succeeded.
+			// The file is closed and write permission restored whether or not the write succeeded.
+			MiscUtils.tryClose(os);
 			srcPermission.restorePermission();
 		}
 		return null;

@@ -45,6 +45,7 @@ class ZipTask$Task extends BaseTask {
 
 			if (!mSrcPermission.getReadPermission(entry)) {
 				fail(R.string.err_permission);
+				return;
 			}
 
 			if (entry.isFile()) {
@@ -52,8 +53,9 @@ class ZipTask$Task extends BaseTask {
 				// directory to compress the zip file correctly
 				String tempPath = entry.getPath();
 				// Root "/sdcard/docs" and entry "/sdcard/docs/a/b.txt" give "a/b.txt"; the +1
-				// drops the separator after the root.
-				tempPath = tempPath.substring(rootDirectory.getPath().length() + 1);
+				// drops the separator after the root, unless the root ends with one, as "/" does.
+				String rootPath = rootDirectory.getPath();
+				tempPath = tempPath.substring(rootPath.length() + (rootPath.endsWith(File.separator) ? 0 : 1));
 				ZipEntry newEntry = new ZipEntry(tempPath);
 
 				zos.putNextEntry(newEntry);
@@ -63,11 +65,14 @@ class ZipTask$Task extends BaseTask {
 				byte[] buffer = new byte[4096];
 
 				int read;
-				while ((read = is.read(buffer)) != -1) {
-					zos.write(buffer, 0, read);
+				try {
+					while ((read = is.read(buffer)) != -1) {
+						zos.write(buffer, 0, read);
+					}
+				} finally {
+					is.close();
 				}
 				zos.closeEntry();
-				is.close();
 
 			} else if (entry.isDirectory()) {
 				// Call onZip for every child of this directory to zip
@@ -130,15 +135,17 @@ class ZipTask$Task extends BaseTask {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(zip));
 			ZipOutputStream zos = new ZipOutputStream(bos);
 
-			for (ExplorerEntry file : files) {
-				// Each top-level entry is named relative to its own parent, so its own name is the
-				// first path component in the zip.
-				ExplorerEntry rootDirectory = file.getParent(getContext());
-				onZip(rootDirectory, file, zos);
+			try {
+				for (ExplorerEntry file : files) {
+					// Each top-level entry is named relative to its own parent, so its own name is
+					// the first path component in the zip.
+					ExplorerEntry rootDirectory = file.getParent(getContext());
+					onZip(rootDirectory, file, zos);
+				}
+			} finally {
+				zos.close();
+				bos.close();
 			}
-
-			zos.close();
-			bos.close();
 
 		} catch (Exception e) {
 			fail(e);

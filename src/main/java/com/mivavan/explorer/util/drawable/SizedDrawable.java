@@ -122,7 +122,9 @@ public class SizedDrawable extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
 		if (mDrawable != null) {
-			// The clip keeps CENTER_CROP overflow inside the bounds.
+			// The clip keeps CENTER_CROP overflow inside the bounds. Clip and matrix are undone
+			// afterwards, so the caller's later drawing is not affected.
+			int saved = canvas.save();
 			canvas.clipRect(getBounds());
 			// A colour of 0 means no background.
 			if (mBg != 0) {
@@ -130,6 +132,7 @@ public class SizedDrawable extends Drawable {
 			}
 			canvas.concat(mDrawMatrix);
 			mDrawable.draw(canvas);
+			canvas.restoreToCount(saved);
 		}
 	}
 
