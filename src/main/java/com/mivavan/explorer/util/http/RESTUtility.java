@@ -214,19 +214,24 @@ public class RESTUtility {
 
     public static String decompressGZIP(HttpResponse response) throws IOException {
         InputStream input = response.getEntity().getContent();
-        // The body must be gzip data, as requested by the signaturers' Accept-Encoding header. A
-        // missing gzip header makes this constructor throw an IOException. The inflated bytes are
-        // decoded as UTF-8.
-        GZIPInputStream gzipInputStream = new GZIPInputStream(input);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int value = 0;
-        while (value != -1) {
-            value = gzipInputStream.read();
-            if (value != -1) {
-                baos.write(value);
+        try {
+            // The body must be gzip data, as requested by the signaturers' Accept-Encoding header.
+            // A missing gzip header makes this constructor throw an IOException. The inflated
+            // bytes are decoded as UTF-8.
+            GZIPInputStream gzipInputStream = new GZIPInputStream(input);
+            int value = 0;
+            while (value != -1) {
+                value = gzipInputStream.read();
+                if (value != -1) {
+                    baos.write(value);
+                }
             }
+            gzipInputStream.close();
+        } finally {
+            // The response stream is closed whatever happens, which releases its connection.
+            input.close();
         }
-        gzipInputStream.close();
         baos.close();
         String sReturn = new String(baos.toByteArray(), "UTF-8");
         return sReturn;

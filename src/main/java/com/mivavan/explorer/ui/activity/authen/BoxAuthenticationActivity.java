@@ -70,7 +70,8 @@ public class BoxAuthenticationActivity extends BaseActivity{
         mLoginWebView.getSettings().setJavaScriptEnabled(true);
 
         setContentView(mLoginWebView);
-        // The dialog is dismissed only when an auth code arrives.
+        // The dialog is dismissed when an auth code arrives, or when none can be had and the
+        // activity closes.
         final ProgressDialog pd = ProgressDialog.show(this, null, getString(R.string.wait));
 
         new BoxAuthCodePuppeteer(this).setCallback(new BoxAuthCodePuppeteer.Callback() {
@@ -85,7 +86,9 @@ public class BoxAuthenticationActivity extends BaseActivity{
 
             @Override
             public void onError(String msg) {
-
+                if (pd.isShowing())
+                    pd.dismiss();
+                finish();
             }
         }).executeOnExecutor();
     }

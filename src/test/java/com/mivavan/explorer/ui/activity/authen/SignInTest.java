@@ -1,6 +1,7 @@
 package com.mivavan.explorer.ui.activity.authen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -113,6 +115,16 @@ public class SignInTest {
         assertEquals(36, profile.user.length());
         assertEquals(profile.user, profile.name);
         assertEquals(36, profile.password.length());
+    }
+
+    @Test
+    public void aBoxSignInThatGivesNoCodeCloses() {
+        BoxAuthenticationActivity activity = Robolectric.buildActivity(BoxAuthenticationActivity.class).setup().get();
+        WebView web = activity.mLoginWebView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, BoxAuthCodePuppeteer.REDIRECT_URI + "?error=access_denied");
+        Await.until(activity::isFinishing);
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test

@@ -369,23 +369,24 @@ public class SkyDriveEntry extends CloudEntry {
 	}
 
 	/**
-	 * The Z in the pattern expects a numeric offset, for example "2013-05-01T10:20:30+0000".
+	 * The Z in the pattern expects a numeric offset, for example "2013-05-01T10:20:30+0000". Each
+	 * entry has its own, because entries are built on several threads at once.
 	 */
-	private static SimpleDateFormat SKYDRIVE_FORMAT = new SimpleDateFormat(
+	private SimpleDateFormat SKYDRIVE_FORMAT = new SimpleDateFormat(
 			"yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
 
 
 	// The id follows the last "?id=" of the path; paths without one point to the root.
 	public static String getId(String path) {
 		// The trailing "/" is removed first so folder paths also yield their id. For example,
-		// "a/b?id=X/" becomes "a/b?id=X", and the 4-character "?id=" marker leaves "X", which is
-		// then encoded.
+		// "a/b?id=X/" becomes "a/b?id=X", and the 4-character "?id=" marker leaves "X", which the
+		// path holds encoded and is decoded back.
 		String _path = path;
 		if (_path.endsWith("/")) {
 			_path = _path.substring(0, _path.length() - 1);
 		}
 		final int idIndex = _path.lastIndexOf("?id=");
 		return idIndex == -1 ? "me/skydrive" : MiscUtils
-				.encodeURL(_path.substring(idIndex + 4));
+				.decodeURL(_path.substring(idIndex + 4));
 	}
 }

@@ -171,9 +171,10 @@ class SugarSyncEntry extends CloudEntry {
 					continue;
 				}
 				if (parser.getName().equals("collection")) {
-					// Folders listed here get no mParent, so their getParent returns null. Only
-					// files link back to this entry.
-					childs.add(createFolder(parser, mAuthen));
+					// Folders and files listed here both link back to this entry.
+					SugarSyncEntry folder = createFolder(parser, mAuthen);
+					folder.mParent = this;
+					childs.add(folder);
 				} else if (parser.getName().equals("file")) {
 					SugarSyncEntry e = createFile(parser, mAuthen);
 					e.mParent = this;

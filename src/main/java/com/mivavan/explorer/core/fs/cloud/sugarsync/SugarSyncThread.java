@@ -72,13 +72,18 @@ class SugarSyncThread extends CopyingThread {
 			File file = dest.isFile() ? dest.getFile() : resolveInside(
 					new File(dest.getPath()), src.getName());
 			Log.e("SugarSyncThread", "downloadFile 4");
-			// A failed move is only logged. The cache file remains, and 2 is still returned.
+			// A failed move removes the cache file and fails the copy.
 			if (!cache.renameTo(file)) {
 				Log.e("SugarSyncThread", "downloadFile 5");
+				cache.delete();
+				throw new IOException("Cannot move the download to " + file);
 			}
+		} else {
+			// A cancelled or failed download leaves no cache file and reports its own result.
+			cache.delete();
 		}
 		Log.e("SugarSyncThread", "downloadFile 6");
-		return 2;
+		return result;
 	}
 
 	/**

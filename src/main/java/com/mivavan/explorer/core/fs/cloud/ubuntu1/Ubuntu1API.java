@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.scribe.builder.ServiceBuilder;
 import org.scribe.builder.api.UbuntuOneApi;
@@ -31,6 +32,11 @@ public class Ubuntu1API {
     String mUserName;
 
     static DateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+
+    static {
+        // The 'Z' the server writes means UTC.
+        FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public Ubuntu1API(String account, String token, String secret) {
         mUserName = account;

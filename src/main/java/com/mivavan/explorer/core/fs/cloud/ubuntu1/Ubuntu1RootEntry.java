@@ -67,6 +67,7 @@ class Ubuntu1RootEntry extends CloudEntry {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e.getMessage());
         }
         
         return childs;

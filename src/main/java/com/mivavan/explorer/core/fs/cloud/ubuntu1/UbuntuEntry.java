@@ -3,6 +3,7 @@ package com.mivavan.explorer.core.fs.cloud.ubuntu1;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.mivavan.explorer.core.FILETYPE;
 import com.mivavan.explorer.core.ProtocolType;
@@ -89,9 +90,9 @@ class UbuntuEntry extends CloudEntry {
     public ArrayList<ExplorerEntry> getChilds(Context arg0) throws IOException {
         ArrayList<ExplorerEntry> childs = new ArrayList<ExplorerEntry>();
         try {
-            // Only spaces are escaped. For example, "/~/Ubuntu One/Pics" becomes
+            // Each segment is escaped, the separators kept. For example, "/~/Ubuntu One/Pics" becomes
             // "/api/file_storage/v1/~/Ubuntu%20One/Pics?include_children=true".
-            String path = Ubuntu1API.buildPath("/api/file_storage/v1" + mCloudPath.replace(" ", "%20")
+            String path = Ubuntu1API.buildPath("/api/file_storage/v1" + Uri.encode(mCloudPath, "/")
                     + "?include_children=true");
             String result = mAPI.excute(path);
 
@@ -110,6 +111,7 @@ class UbuntuEntry extends CloudEntry {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e.getMessage());
         }
 
         return childs;
