@@ -19,17 +19,13 @@ public class DialogUtil {
 	 * dialog calls nothing.
 	 */
 	public static void showConfirm(Activity activity, int titleResId, int msgResId, final RuntimeCallback callback) {
+		DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				callback.onComplete(new BaseAsyncTaskResult(which == DialogInterface.BUTTON_POSITIVE, null));
+			}
+		};
 		new AlertDialog.Builder(activity).setTitle(titleResId).setMessage(msgResId)
-				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onComplete(new BaseAsyncTaskResult(Boolean.TRUE, null));
-					}
-				}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onComplete(new BaseAsyncTaskResult(Boolean.FALSE, null));
-					}
-				}).show();
+				.setPositiveButton(android.R.string.yes, answer).setNegativeButton(android.R.string.no, answer).show();
 	}
 }
