@@ -6,6 +6,7 @@ import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.local.root.PermissionModifier;
 import com.mivavan.explorer.core.util.MediaStoreScanScanner;
 import com.mivavan.explorer.core.util.asynctask.BaseTask;
+import com.mivavan.explorer.util.PathHelper;
 import com.mivavan.explorer.utils.FileUtils;
 import com.mivavan.explorerex.R;
 
@@ -55,7 +56,7 @@ class ZipTask$Task extends BaseTask {
 				// Root "/sdcard/docs" and entry "/sdcard/docs/a/b.txt" give "a/b.txt"; the +1
 				// drops the separator after the root, unless the root ends with one, as "/" does.
 				String rootPath = rootDirectory.getPath();
-				tempPath = tempPath.substring(rootPath.length() + (rootPath.endsWith(File.separator) ? 0 : 1));
+				tempPath = tempPath.substring(rootPath.length() + (PathHelper.isDirectoryPath(rootPath) ? 0 : 1));
 				ZipEntry newEntry = new ZipEntry(tempPath);
 
 				zos.putNextEntry(newEntry);
