@@ -22,7 +22,7 @@ class SideDoubleMenuFragment$CloudWrapper extends WrapperEntry {
     @Override
     public ArrayList getChilds(Context context) throws IOException {
         ArrayList entries = super.getChilds(context);
-        Collections.sort(entries, FileSorter.getSorter(101, true, true));
+        Collections.sort(entries, FileSorter.getSorter(FileSorter.BY_NAME, true, true));
         entries.add(0, this.mEntry);
         return entries;
     }

@@ -1,6 +1,7 @@
 package com.mivavan.explorer.ui.fragment;
 
 import android.content.Context;
+import android.view.View;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.util.asynctask.TaskCallBack.SimpleTaskCallback;
@@ -33,13 +34,12 @@ class SideDoubleMenuFragment$OverviewAdapter$1 extends SimpleTaskCallback<ArrayL
         // The same adapter handles taps in both lists and tells them apart by the AdapterView it
         // is given.
         this.overviewAdapter.fragment.mSecondaryList.setOnItemClickListener(this.overviewAdapter);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.overviewAdapter.fragment.mSecondaryList.setVisibility(0);
+        this.overviewAdapter.fragment.mSecondaryList.setVisibility(View.VISIBLE);
         ViewAnimator.show(this.context, this.overviewAdapter.fragment.mSecondaryList, DIRECTION.LEFT);
         // The usage list fades out only while it is still shown, so tapping a second root does not
         // replay the animation.
-        if (this.overviewAdapter.fragment.mStorageInfoList.getVisibility() != 8) {
-            this.overviewAdapter.fragment.mStorageInfoList.setVisibility(8);
+        if (this.overviewAdapter.fragment.mStorageInfoList.getVisibility() != View.GONE) {
+            this.overviewAdapter.fragment.mStorageInfoList.setVisibility(View.GONE);
             ViewAnimator.animate(this.overviewAdapter.getContext(), this.overviewAdapter.fragment.mStorageInfoList, R.anim.anim_fade_out, null);
         }
         // The highlight is set only on success, so a failed load keeps the previous selection.

@@ -30,7 +30,7 @@ class SideDoubleMenuFragment$SimpleFileAdapter extends ArrayAdapter<ExplorerEntr
             // OverviewAdapter, which also accepts a LinearLayout.
             view = (TextView) this.fragment.mInflater.inflate(R.layout.list_item_overview_group_item, null);
             // The color is set only on new rows; recycled rows already carry it.
-            view.setTextColor(-1118482);
+            view.setTextColor(0xFFEEEEEE);
         } else {
             view = (TextView) convertView;
         }

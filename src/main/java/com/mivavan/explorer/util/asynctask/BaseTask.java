@@ -94,7 +94,7 @@ public abstract class BaseTask<Params, Report, Result> extends
 	@SuppressLint("NewApi")
 	public void executeOnExecutor(Params... params) {
 		// executeOnExecutor exists from API 11 on; older versions fall back to execute().
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			executeOnExecutor(THREAD_POOL_EXECUTOR, params);
 		} else {
 			execute(params);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.mivavan.explorer.core.ProtocolType;
 import com.mivavan.explorer.core.fs.remote.Profile;
+import com.mivavan.explorer.engine.filesystem.special.CloudRootEntry;
 import com.mivavan.explorer.ui.activity.BaseActivity;
 import com.mivavan.explorer.utils.SuperToast;
 import com.mivavan.explorerex.R;
@@ -52,12 +53,12 @@ public class BasicAuthenticationActivity extends BaseActivity.BaseDialogActivity
 
     /**
      * The protocol travels as its int type and is rebuilt in onCreate; callers match the result on
-     * request code 203.
+     * request code CloudRootEntry.REQUEST_SIGN_IN.
      */
     public static void start(Activity activity, ProtocolType type) {
         Intent intent = new Intent(activity, BasicAuthenticationActivity.class);
         intent.putExtra("com.mivavan.filemanager/protocol", type.getType());
-        activity.startActivityForResult(intent, 203);
+        activity.startActivityForResult(intent, CloudRootEntry.REQUEST_SIGN_IN);
     }
 
     @Override

@@ -69,7 +69,7 @@ public interface FtpErrorCode {
      */
     static int[] createNtStatusCodes() {
         int[] array = new int[17];
-        array[0] = 0;
+        array[0] = FtpErrorCode.FTP_ERROR_OK;
         array[1] = FtpErrorCode.FTP_ERROR_NOT_SUCH_DIRECTORY;
         array[2] = FtpErrorCode.FTP_ERROR_NOT_SUCH_FILE;
         array[3] = FtpErrorCode.FTP_ERROR_NOT_EXISTS;
