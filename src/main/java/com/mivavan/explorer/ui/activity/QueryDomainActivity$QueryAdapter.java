@@ -21,12 +21,12 @@ class QueryDomainActivity$QueryAdapter extends ArrayAdapter<QueryDomainActivity$
    }
 
    public View getView(int position, View convertView, ViewGroup parent) {
-      QueryDomainActivity$QueryHolder item = (QueryDomainActivity$QueryHolder)this.getItem(position);
+      QueryDomainActivity$QueryHolder item = this.getItem(position);
       QueryDomainActivity$QueryAdapter$ViewHolder holder;
       if(convertView == null) {
          // Inflating with a null parent means the row root's layout params are not resolved
          // against the list.
-         convertView = ResourceHelper.getInflater(this.getContext()).inflate(R.layout.list_item_network_item, (ViewGroup)null);
+         convertView = ResourceHelper.getInflater(this.getContext()).inflate(R.layout.list_item_network_item, null);
          holder = new QueryDomainActivity$QueryAdapter$ViewHolder();
          holder.name = (TextView)convertView.findViewById(R.id.text_item_name);
          holder.ip = (TextView)convertView.findViewById(R.id.text_item_ip);

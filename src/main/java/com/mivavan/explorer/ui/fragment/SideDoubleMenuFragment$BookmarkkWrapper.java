@@ -2,6 +2,7 @@ package com.mivavan.explorer.ui.fragment;
 
 import android.content.Context;
 
+import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.WrapperEntry;
 import com.mivavan.explorer.core.fs.sorter.FileSorter;
 import com.mivavan.explorer.engine.filesystem.special.BookmarkRootEntry;
@@ -20,8 +21,8 @@ class SideDoubleMenuFragment$BookmarkkWrapper extends WrapperEntry {
     }
 
     @Override
-    public ArrayList getChilds(Context context) throws IOException {
-        ArrayList entries = super.getChilds(context);
+    public ArrayList<ExplorerEntry> getChilds(Context context) throws IOException {
+        ArrayList<ExplorerEntry> entries = super.getChilds(context);
         Collections.sort(entries, FileSorter.getSorter(FileSorter.BY_NAME, true, true));
         entries.add(0, this.mEntry);
         return entries;

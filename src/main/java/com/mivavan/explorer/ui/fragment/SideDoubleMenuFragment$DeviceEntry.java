@@ -2,6 +2,7 @@ package com.mivavan.explorer.ui.fragment;
 
 import android.content.Context;
 
+import com.mivavan.explorer.core.fs.ExplorerEntry;
 import com.mivavan.explorer.core.fs.local.StorageInfo;
 import com.mivavan.explorer.engine.filesystem.special.SpecialDirectoryEntry;
 import com.mivavan.explorer.engine.filesystem.special.StorageRootEntry;
@@ -35,12 +36,12 @@ class SideDoubleMenuFragment$DeviceEntry extends SpecialDirectoryEntry {
     }
 
     @Override
-    public ArrayList getChilds(Context context) {
-        ArrayList result = new ArrayList();
-        ArrayList infos = StorageInfo.getStorages(context);
-        Iterator it = infos.iterator();
+    public ArrayList<ExplorerEntry> getChilds(Context context) {
+        ArrayList<ExplorerEntry> result = new ArrayList<ExplorerEntry>();
+        ArrayList<StorageInfo> infos = StorageInfo.getStorages(context);
+        Iterator<StorageInfo> it = infos.iterator();
         while (it.hasNext()) {
-            StorageInfo info = (StorageInfo) it.next();
+            StorageInfo info = it.next();
             try {
                 if (info.isValid()) {
                     StorageRootEntry rootEntry = new StorageRootEntry(getContext(), info);

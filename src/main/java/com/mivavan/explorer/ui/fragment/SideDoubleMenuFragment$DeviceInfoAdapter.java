@@ -23,7 +23,7 @@ class SideDoubleMenuFragment$DeviceInfoAdapter extends ArrayAdapter<SideDoubleMe
     final SideDoubleMenuFragment fragment;
 
     public SideDoubleMenuFragment$DeviceInfoAdapter(SideDoubleMenuFragment fragment, Context context) {
-        super(context, 0, new ArrayList());
+        super(context, 0, new ArrayList<SideDoubleMenuFragment$Storage>());
         this.fragment = fragment;
         // Auto-notify is off so the clear and the adds in reload redraw only once, at the final
         // notifyDataSetChanged.
@@ -105,7 +105,7 @@ class SideDoubleMenuFragment$DeviceInfoAdapter extends ArrayAdapter<SideDoubleMe
         float usagePercent = 1.0f - ((float) storage.stats[1] / storage.stats[0]);
         holder.name.setText(storage.name);
         holder.usage.setText(context.getString(R.string.template_storage_status, Formatter.formatFileSize(context, storage.stats[1]), Formatter.formatFileSize(context, storage.stats[0])));
-        holder.usagePercent.setText(String.format("%.2f", Float.valueOf(100.0f * usagePercent)) + "%");
+        holder.usagePercent.setText(String.format("%.2f", 100.0f * usagePercent) + "%");
         // More than 75% used is red, more than 50% is orange, otherwise blue. Exactly 0.75 is
         // still orange.
         if (usagePercent > 0.75f) {

@@ -91,6 +91,6 @@ class SideDoubleMenuFragment$OverviewAdapter extends ArrayAdapter<ExplorerEntry>
         // The children are loaded by a task. The callback carries the position so the row is
         // highlighted only once the load succeeds.
         Context appContext = getContext();
-        new SideDoubleMenuFragment$OverviewAdapter$2(this, appContext, entry, appContext).setCallback(new SideDoubleMenuFragment$OverviewAdapter$1(this, appContext, position)).execute(new Void[0]);
+        new SideDoubleMenuFragment$OverviewAdapter$2(this, appContext, entry, appContext).setCallback(new SideDoubleMenuFragment$OverviewAdapter$1(this, appContext, position)).execute();
     }
 }
