@@ -11,9 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivavan.explorer.core.fs.ExplorerEntry;
+import com.mivavan.explorer.util.asynctask.BaseTask;
+import com.mivavan.explorer.util.asynctask.TaskCallBack.SimpleTaskCallback;
 import com.mivavan.explorer.utils.ResourceHelper.Themes;
+import com.mivavan.explorer.utils.SuperToast;
+import com.mivavan.explorer.utils.ViewAnimator;
+import com.mivavan.explorer.utils.ViewAnimator.DIRECTION;
 import com.mivavan.explorerex.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -87,10 +93,49 @@ class SideDoubleMenuFragment$OverviewAdapter extends ArrayAdapter<ExplorerEntry>
         }
     }
 
-    private void loadSecondary(ExplorerEntry entry, int position) {
+    private void loadSecondary(final ExplorerEntry entry, final int position) {
         // The children are loaded by a task. The callback carries the position so the row is
         // highlighted only once the load succeeds.
-        Context appContext = getContext();
-        new SideDoubleMenuFragment$OverviewAdapter$2(this, appContext, entry, appContext).setCallback(new SideDoubleMenuFragment$OverviewAdapter$1(this, appContext, position)).execute();
+        final Context appContext = getContext();
+        // Loads a root's children for the secondary list.
+        new BaseTask.SimpleTask<Void, ArrayList<ExplorerEntry>>(appContext) {
+            @Override
+            protected ArrayList<ExplorerEntry> doInBackground(Void... params) {
+                try {
+                    return entry.getChilds(getContext());
+                } catch (IOException e) {
+                    fail(e.getMessage());
+                    return null;
+                }
+            }
+        }.setCallback(new SimpleTaskCallback<ArrayList<ExplorerEntry>>() {
+            // Runs after a root's children load. It fills the secondary list and marks the tapped
+            // root as selected.
+            @Override
+            public void onSuccess(ArrayList<ExplorerEntry> result) {
+                SideDoubleMenuFragment$SimpleFileAdapter adapter = new SideDoubleMenuFragment$SimpleFileAdapter(fragment, appContext, result);
+                fragment.mSecondaryList.setAdapter(adapter);
+                // The same adapter handles taps in both lists and tells them apart by the AdapterView it
+                // is given.
+                fragment.mSecondaryList.setOnItemClickListener(SideDoubleMenuFragment$OverviewAdapter.this);
+                fragment.mSecondaryList.setVisibility(View.VISIBLE);
+                ViewAnimator.show(appContext, fragment.mSecondaryList, DIRECTION.LEFT);
+                // The usage list fades out only while it is still shown, so tapping a second root does not
+                // replay the animation.
+                if (fragment.mStorageInfoList.getVisibility() != View.GONE) {
+                    fragment.mStorageInfoList.setVisibility(View.GONE);
+                    ViewAnimator.animate(getContext(), fragment.mStorageInfoList, R.anim.anim_fade_out, null);
+                }
+                // The highlight is set only on success, so a failed load keeps the previous selection.
+                selectedPos = position;
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onFail(Throwable e) {
+                // A load error shows as a toast; the secondary list stays as it was.
+                SuperToast.showError(appContext, e.getMessage());
+            }
+        }).execute();
     }
 }
