@@ -96,11 +96,11 @@ public class Feedback extends Activity implements View.OnClickListener{
 			}catch(Throwable e){
 			}
 		}else if(id == R.id.btn_fb_tell_friend){
-			String EMAIL = getString(R.string.share_app_msg)+" "+getString(R.string.common_market_app_pattern, getPackageName());  
+			String shareText = getString(R.string.share_app_msg)+" "+getString(R.string.common_market_app_pattern, getPackageName());  
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 			intent.setType("text/plain");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra(android.content.Intent.EXTRA_TEXT, EMAIL);
+			intent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
 			finish();
            this.startActivity(intent);
 		}else if(id == R.id.btn_fb_user_guide_confuse || id == R.id.btn_fb_user_guide_unhappy){

@@ -20,7 +20,7 @@ public class MediaStoreScanScanner extends ContextWrapper implements
     public static final String SDCARD = Environment
             .getExternalStorageDirectory().getAbsolutePath();
 
-    private MediaScannerConnection mMs;
+    private MediaScannerConnection mConnection;
     private ArrayList<String> mPaths;
     private int mScanned;
 
@@ -34,7 +34,7 @@ public class MediaStoreScanScanner extends ContextWrapper implements
 
     public MediaStoreScanScanner(Context context) {
         super(context);
-        mMs = new MediaScannerConnection(this, this);
+        mConnection = new MediaScannerConnection(this, this);
         mPaths = new ArrayList<String>();
     }
 
@@ -64,13 +64,13 @@ public class MediaStoreScanScanner extends ContextWrapper implements
             return;
         }
 
-        mMs.connect();
+        mConnection.connect();
     }
 
     @Override
     public void onMediaScannerConnected() {
         for (String path : mPaths) {
-            mMs.scanFile(path, null);
+            mConnection.scanFile(path, null);
         }
     }
 
@@ -80,7 +80,7 @@ public class MediaStoreScanScanner extends ContextWrapper implements
     @Override
     public synchronized void onScanCompleted(String path, Uri uri) {
         if (++mScanned == mPaths.size()) {
-            mMs.disconnect();
+            mConnection.disconnect();
         }
     }
 

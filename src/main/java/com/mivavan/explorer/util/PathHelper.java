@@ -264,7 +264,7 @@ public class PathHelper {
 		case SFTP:
 		case FTP:
 		case FTPS:
-			path = removeAuthenInfo1(path);
+			path = removeAuthenInfoAndQuery(path);
             path = MiscUtils.decodeURL(path);
 			break;
 		case GOOGLEDATA:
@@ -293,7 +293,7 @@ public class PathHelper {
 	/**
 	 * Same as removeAuthenInfo, and also drops the query.
 	 */
-	private static String removeAuthenInfo1(String path)
+	private static String removeAuthenInfoAndQuery(String path)
 	{
 		int in = path.indexOf('@');
 		int offset = path.indexOf("://") + 3;

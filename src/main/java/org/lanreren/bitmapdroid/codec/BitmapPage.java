@@ -44,10 +44,10 @@ public class BitmapPage implements CodecPage {
 		// Any failure, including a missing file or a null decode failing at getWidth, is caught
 		// here and leaves the page empty.
 		try {
-			Bitmap bitmap_temp = BitmapFactory.decodeFile(path);
-			newPage.mBitmap=bitmap_temp;
-			newPage.mWidth=bitmap_temp.getWidth();
-			newPage.mHeight=bitmap_temp.getHeight();	
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			newPage.mBitmap=bitmap;
+			newPage.mWidth=bitmap.getWidth();
+			newPage.mHeight=bitmap.getHeight();	
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

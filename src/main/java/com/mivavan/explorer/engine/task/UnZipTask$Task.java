@@ -28,7 +28,7 @@ class UnZipTask$Task extends BaseTask {
 		this.dstPermission = new PermissionModifier(context);
 	}
 
-	private void onUnzip(ExplorerEntry file, ExplorerEntry entry2) {
+	private void onUnzip(ExplorerEntry file, ExplorerEntry destination) {
 		// Once cancelled or failed, the remaining archives are skipped, so one failure stops the
 		// rest.
 		if (isCancelled() || isFailed()) {
@@ -40,9 +40,9 @@ class UnZipTask$Task extends BaseTask {
 				// Compressed entries extract themselves; other files use the decompressor picked
 				// for them.
 				if (file instanceof CompressedEntry) {
-					((CompressedEntry) file).extractTo(getContext(), entry2);
+					((CompressedEntry) file).extractTo(getContext(), destination);
 				} else {
-					DecompressorFactory.getDecompressor(file).extract(file, entry2);
+					DecompressorFactory.getDecompressor(file).extract(file, destination);
 				}
 			} else {
 				fail(R.string.err_permission);
@@ -64,15 +64,15 @@ class UnZipTask$Task extends BaseTask {
 
 	protected Void doInBackground(ExplorerEntry... files) {
 		files = FileUtils.getEntries(getContext(), files);
-		ExplorerEntry entry2 = FileUtils.getEntry(desDirectory);
-		if (dstPermission.getWritePermission(entry2)) {
+		ExplorerEntry destination = FileUtils.getEntry(desDirectory);
+		if (dstPermission.getWritePermission(destination)) {
 			try {
 				for (ExplorerEntry file : files) {
-					onUnzip(file, entry2);
+					onUnzip(file, destination);
 				}
 			} finally {
 				dstPermission.restorePermission();
-				new MediaStoreScanScanner(getContext()).addPath(entry2.getPath()).performScan();
+				new MediaStoreScanScanner(getContext()).addPath(destination.getPath()).performScan();
 			}
 		} else {
 			fail(R.string.err_permission);

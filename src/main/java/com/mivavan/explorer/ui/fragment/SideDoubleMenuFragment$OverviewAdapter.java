@@ -88,8 +88,8 @@ class SideDoubleMenuFragment$OverviewAdapter extends ArrayAdapter<ExplorerEntry>
         } else if (ad == this.fragment.mSecondaryList) {
             // Secondary rows come from SimpleFileAdapter, so the entry is read from that list, not
             // from this adapter.
-            ExplorerEntry entry2 = (ExplorerEntry) ad.getItemAtPosition(position);
-            this.fragment.showEntry(entry2);
+            ExplorerEntry entry = (ExplorerEntry) ad.getItemAtPosition(position);
+            this.fragment.showEntry(entry);
         }
     }
 

@@ -110,7 +110,7 @@ public class SideDoubleMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDrawerClosed(View arg0) {
+    public void onDrawerClosed(View drawerView) {
         // Closing returns the drawer to its first state: no highlighted root, the secondary list
         // emptied and hidden, and the usage list shown again.
         mOverviewAdapter.selectedPos = -1;
@@ -121,18 +121,18 @@ public class SideDoubleMenuFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDrawerOpened(View arg0) {
+    public void onDrawerOpened(View drawerView) {
         // Refresh on every open, since free space may have changed while the drawer was closed.
         mDeviceAdapter.reload();
     }
 
     @Override
-    public void onDrawerSlide(View arg0, float arg1) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
     @Override
-    public void onDrawerStateChanged(int arg0) {
+    public void onDrawerStateChanged(int newState) {
 
     }
 

@@ -117,8 +117,8 @@ public abstract class BaseTask<Params, Report, Result> extends
 		final SoftReference<BaseTask<?, ?, ?>> task;
 		final long time;
 
-		public TimeoutThread(BaseTask<?, ?, ?> thread, long time) {
-			task = new SoftReference<BaseTask<?, ?, ?>>(thread);
+		public TimeoutThread(BaseTask<?, ?, ?> task, long time) {
+			this.task = new SoftReference<BaseTask<?, ?, ?>>(task);
 			this.time = time;
 		}
 
@@ -129,10 +129,10 @@ public abstract class BaseTask<Params, Report, Result> extends
 				sleep(time);
 
 				// check is still working?
-				BaseTask<?, ?, ?> _task = task.get();
-				if (null != _task) {
-					if (!_task.isCancelled() && !_task.isDone()) {
-						_task.cancel(true);
+				BaseTask<?, ?, ?> current = task.get();
+				if (null != current) {
+					if (!current.isCancelled() && !current.isDone()) {
+						current.cancel(true);
 					}
 				}
 			} catch (Throwable ignored) {

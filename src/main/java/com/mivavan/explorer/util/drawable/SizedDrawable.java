@@ -32,19 +32,19 @@ public class SizedDrawable extends Drawable {
 		setDrawable(d, ImageView.ScaleType.CENTER_INSIDE);
 	}
 
-	public void setDrawable(Drawable d, ImageView.ScaleType stype) {
+	public void setDrawable(Drawable d, ImageView.ScaleType scaleType) {
 		// A null drawable is ignored and the previous one is kept.
 		if (d != null) {
 			// Runs before mDrawable is replaced so the new drawable's size can be compared with
 			// the old one's.
-			initDrawing(d, stype);
+			initDrawing(d, scaleType);
 			mDrawable = d;
 			mDrawable.setAlpha(255);
 			invalidateSelf();
 		}
 	}
 
-	private void initDrawing(Drawable d, ImageView.ScaleType stype) {
+	private void initDrawing(Drawable d, ImageView.ScaleType scaleType) {
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
 		// The existing matrix is kept when the new drawable has the same intrinsic size; the scale
@@ -58,7 +58,7 @@ public class SizedDrawable extends Drawable {
 		float dx = 0;
 		float dy = 0;
 		float scale = 0;
-		switch (stype) {
+		switch (scaleType) {
 		case CENTER_CROP:
 			mDrawMatrix = new Matrix();
 			final int dWidth = d.getIntrinsicWidth();

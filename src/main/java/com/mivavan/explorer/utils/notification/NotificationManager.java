@@ -84,9 +84,9 @@ public class NotificationManager extends ContextWrapper {
 	}
 
 	public Dialog showDialog(final Context context, final Runnable callback) {
-		ArrayList<String> mNoticeMessage = new ArrayList<String>();
-		for (AppNotification mNofication : mNofications) {
-			mNoticeMessage.add(mNofication.getMessage(context));
+		ArrayList<String> messages = new ArrayList<String>();
+		for (AppNotification notification : mNofications) {
+			messages.add(notification.getMessage(context));
 		}
 
 		DialogInterface.OnClickListener noticeClick = new DialogInterface.OnClickListener() {
@@ -107,7 +107,7 @@ public class NotificationManager extends ContextWrapper {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.notification)
 				.setItems(
-						mNoticeMessage.toArray(new String[mNoticeMessage.size()]),
+						messages.toArray(new String[messages.size()]),
 						noticeClick);
 		builder.setPositiveButton(R.string.mark_all_read,
 				new DialogInterface.OnClickListener() {
@@ -118,9 +118,9 @@ public class NotificationManager extends ContextWrapper {
 						// removing from mNofications while iterating it would throw
 						// ConcurrentModificationException.
 						ArrayList<AppNotification> notifications = new ArrayList<AppNotification>();
-						for (AppNotification mNofication : mNofications) {
-							if (mNofication.mustRead()) {
-								notifications.add(mNofication);
+						for (AppNotification notification : mNofications) {
+							if (notification.mustRead()) {
+								notifications.add(notification);
 							}
 						}
 

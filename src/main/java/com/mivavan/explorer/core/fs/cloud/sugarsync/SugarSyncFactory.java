@@ -51,9 +51,9 @@ public class SugarSyncFactory extends FactoryImpl {
 	 * Compares the text before the first '@'. For "tok@host/x" that is "tok". A path without '@'
 	 * makes substring throw StringIndexOutOfBoundsException.
 	 */
-	private boolean checkAccount(String dropBoxUrl1, String dropBoxUrl2) {
-		String authen1 = dropBoxUrl1.substring(0, dropBoxUrl1.indexOf('@'));
-		String authen2 = dropBoxUrl2.substring(0, dropBoxUrl2.indexOf('@'));
+	private boolean checkAccount(String path1, String path2) {
+		String authen1 = path1.substring(0, path1.indexOf('@'));
+		String authen2 = path2.substring(0, path2.indexOf('@'));
 		return authen1.equals(authen2);
 	}
 	

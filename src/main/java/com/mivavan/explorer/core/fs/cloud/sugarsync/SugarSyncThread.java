@@ -29,7 +29,7 @@ class SugarSyncThread extends CopyingThread {
 			// Any Throwable, including Errors, is rewrapped as an IOException that keeps only the
 			// message.
 			if (src instanceof SugarSyncEntry && dest instanceof SugarSyncEntry)
-				return copyBoxEntry((SugarSyncEntry) src, (SugarSyncEntry) dest, move);
+				return copySugarSyncEntry((SugarSyncEntry) src, (SugarSyncEntry) dest, move);
 			return super.copy(src, dest, move);
 		} catch (Throwable ex) {
 			throw new IOException(ex.getMessage());
@@ -101,7 +101,7 @@ class SugarSyncThread extends CopyingThread {
 	}
 
 	// copying between SugarSync entries is not implemented, it only reports progress
-	private int copyBoxEntry(SugarSyncEntry src, SugarSyncEntry dest,
+	private int copySugarSyncEntry(SugarSyncEntry src, SugarSyncEntry dest,
 			boolean move) throws IOException {
 		publishProgress(new TaskProgressListener.ProgressHolder[] {
 				new TaskProgressListener.ProgressHolder(src, -1L, 0L) });

@@ -44,7 +44,7 @@ class Ubuntu1RootEntry extends CloudEntry {
     }
 
     @Override
-    public ArrayList<ExplorerEntry> getChilds(Context arg0) throws IOException {
+    public ArrayList<ExplorerEntry> getChilds(Context context) throws IOException {
         ArrayList<ExplorerEntry> childs = new ArrayList<ExplorerEntry>();
         try {
             // Lists the fixed "Ubuntu One" volume with its children inlined, so one request covers

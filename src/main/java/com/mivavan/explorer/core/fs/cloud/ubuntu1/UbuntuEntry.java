@@ -87,7 +87,7 @@ class UbuntuEntry extends CloudEntry {
     }
 
     @Override
-    public ArrayList<ExplorerEntry> getChilds(Context arg0) throws IOException {
+    public ArrayList<ExplorerEntry> getChilds(Context context) throws IOException {
         ArrayList<ExplorerEntry> childs = new ArrayList<ExplorerEntry>();
         try {
             // Each segment is escaped, the separators kept. For example, "/~/Ubuntu One/Pics" becomes
@@ -126,7 +126,7 @@ class UbuntuEntry extends CloudEntry {
     }
 
     @Override
-    public ExplorerEntry createNewDirectory(Context arg0, String name) throws IOException {
+    public ExplorerEntry createNewDirectory(Context context, String name) throws IOException {
         return null;
     }
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Lists the entries inside an archive and extracts an entry to a destination.
  */
 public abstract class Decompressor {
-    public abstract ArrayList<ExplorerEntry> getChild(ExplorerEntry scrFile);
+    public abstract ArrayList<ExplorerEntry> getChild(ExplorerEntry archive);
 
-    public abstract void extract(ExplorerEntry cfile, ExplorerEntry disFile);
+    public abstract void extract(ExplorerEntry archive, ExplorerEntry destination);
 }
