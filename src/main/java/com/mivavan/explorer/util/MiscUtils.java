@@ -50,8 +50,6 @@ public class MiscUtils {
 	 */
 	public static int[] getBitmapSize(ExplorerEntry file) {
 		int[] size = null;
-		int srcWidth;
-		int srcHeight;
 		try {
 			try {
 				BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -67,9 +65,7 @@ public class MiscUtils {
 					BitmapFactory.decodeFile(file.getPath(), newOpts);
 				}
 
-				srcWidth = newOpts.outWidth;
-				srcHeight = newOpts.outHeight;
-				size = new int[] { srcWidth, srcHeight };
+				size = new int[] { newOpts.outWidth, newOpts.outHeight };
 			} catch (Exception e) {
 			}
 

@@ -105,8 +105,7 @@ public class RESTUtility {
         HttpDelete req = new HttpDelete(url);
         if (signaturer != null)
             signaturer.sign(req);
-        HttpResponse response = execute(req, -1);
-        return response;
+        return execute(req, -1);
     }
 
     public static HttpResponse request(String url, String method, RequestSignaturer signaturer) throws IOException {
@@ -233,8 +232,7 @@ public class RESTUtility {
             input.close();
         }
         baos.close();
-        String sReturn = new String(baos.toByteArray(), "UTF-8");
-        return sReturn;
+        return new String(baos.toByteArray(), "UTF-8");
     }
 
     /**

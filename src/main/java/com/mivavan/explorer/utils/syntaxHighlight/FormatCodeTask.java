@@ -74,8 +74,7 @@ public class FormatCodeTask extends BaseTask.SimpleTask<FormatCodeTask.CodeExtPa
         // Only item[0] is used. OutOfMemoryError is an Error, not an Exception, so it needs its
         // own catch. Both failure paths return "".
         try {
-            String data = format(getContext(), item[0].code, item[0].extension);
-            return data;
+            return format(getContext(), item[0].code, item[0].extension);
         } catch (OutOfMemoryError ex) {
             fail(getContext().getString(R.string.err_out_of_memory));
             return "";

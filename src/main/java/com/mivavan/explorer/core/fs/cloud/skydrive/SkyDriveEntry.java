@@ -229,11 +229,9 @@ public class SkyDriveEntry extends CloudEntry {
 
 	@Override
 	public InputStream getInputStream() throws IOException {
-		InputStream stream = null;
 		// A null stream URL makes new URL throw MalformedURLException, which is an IOException.
 		URL url = new URL(getStreamUrl());
-		stream = url.openStream();
-		return stream;
+		return url.openStream();
 	}
 
 	@Override
@@ -329,8 +327,7 @@ public class SkyDriveEntry extends CloudEntry {
 					
 					// optString gives "" when the response has no "link", and that empty string is
 					// still passed on to startShare.
-					String link = result.optString("link");
-					return link;
+					return result.optString("link");
 				} catch (Exception e) {
 					fail(e);
 				}

@@ -16,8 +16,7 @@ public class DavFactory extends FactoryImpl {
     public ExplorerEntry createEntry(Context context, String path, String longname, String attr)
             throws IOException {
         // The entry is built from the path alone; longname and attr are not used here.
-        ExplorerEntry entry = new DavFileEntry(path);
-        return entry;
+        return new DavFileEntry(path);
     }
 
     @Override
