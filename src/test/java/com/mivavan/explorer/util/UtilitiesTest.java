@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules that the first commit's utilities state in their comments.
+ * The rules that the utilities state in their comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
