@@ -124,7 +124,7 @@ class SideDoubleMenuFragment$OverviewAdapter extends ArrayAdapter<ExplorerEntry>
                 // replay the animation.
                 if (fragment.mStorageInfoList.getVisibility() != View.GONE) {
                     fragment.mStorageInfoList.setVisibility(View.GONE);
-                    ViewAnimator.animate(getContext(), fragment.mStorageInfoList, R.anim.anim_fade_out, null);
+                    ViewAnimator.animate(appContext, fragment.mStorageInfoList, R.anim.anim_fade_out, null);
                 }
                 // The highlight is set only on success, so a failed load keeps the previous selection.
                 selectedPos = position;
